@@ -47,7 +47,16 @@ public class WSUpgradeFilter extends ValveBase {
 			{
 				String xport = req.getHeader("x-forwarded-port");
 				if(xport != null && !xport.isEmpty())
-					originalPort = Integer.valueOf(xport);
+				{
+					try
+					{
+						originalPort = Integer.valueOf(xport);
+					}
+					catch(NumberFormatException e)
+					{
+						// Not a port number: keep the connection's own port
+					}
+				}
 			}
 			
 			if(customHttpHeaders != null && !customHttpHeaders.isEmpty())
