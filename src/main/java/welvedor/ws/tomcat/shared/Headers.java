@@ -23,7 +23,7 @@ public class Headers {
 
 		// Check for XFF
 		else if (useXFF) {
-			String xff = httpReq.getHeader("X-Forwarded-For");
+			String xff = httpReq.getHeader(XFF);
 
 			if (xff != null && !xff.isEmpty()) {
 				// We take the first item in list
